@@ -1,0 +1,80 @@
+package com.draveto.module.smartapp.style.defaultstyle;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.draveto.module.smartapp.base.FeedbackSender;
+import com.draveto.module.smartapp.base.SmartFragment;
+
+/**
+ * Feedback form; a contact must be given before anything is sent.
+ */
+public class FeedbackFragment extends SmartFragment {
+    public FeedbackFragment() {
+        super(LayoutIds.fragment_feedback);
+    }
+
+    private void onCancelClick(View v) {
+        FragmentActivity activity = requireActivity();
+        activity.finish();
+    }
+
+    /**
+     * Success closes the whole activity once the user acknowledges it.
+     */
+    private void onOkClick(DialogInterface dialog, int which) {
+        FragmentActivity activity = requireActivity();
+        activity.finish();
+    }
+
+    private void showResultDialog(boolean succeed) {
+        if (succeed) {
+            new AlertDialog.Builder(requireActivity())
+                    .g(getString(StringIds.feedback_succeed))
+                    .j(android.R.string.ok, (dialog, which) -> onOkClick(dialog, which))
+                    .a().show();
+        } else {
+            // On failure the dialog only closes, so the user keeps their text and can retry.
+            new AlertDialog.Builder(requireActivity())
+                    .g(getString(StringIds.feedback_failed))
+                    .j(android.R.string.ok, (dialog, which) -> {
+                    })
+                    .a().show();
+        }
+    }
+
+    /**
+     * v is the fragment's root view, used to read both fields; view is the clicked button.
+     */
+    private void onSubmitClick(View v, View view) {
+        String email = ((TextView) v.findViewById(ViewIds.feedback_contact)).getText().toString();
+        // Removes all spaces, so a contact made only of spaces counts as empty.
+        email = email.replace(" ", "");
+        if (TextUtils.isEmpty(email)) {
+            new AlertDialog.Builder(requireActivity())
+                    .g(getString(StringIds.feedback_contact_empty))
+                    .j(android.R.string.ok, (dialog, which) -> {
+                    })
+                    .a().show();
+            return;
+        }
+
+        // The message may be empty; only the contact field is required.
+        String message = ((TextView) v.findViewById(ViewIds.feedback_message)).getText().toString();
+        FeedbackSender.send(requireContext(), email, message,
+                (succeed) -> showResultDialog(succeed));
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        v.findViewById(ViewIds.btn_cancel).setOnClickListener((view) -> onCancelClick(view));
+        v.findViewById(ViewIds.btn_ok).setOnClickListener((view) -> onSubmitClick(v, view));
+    }
+}
