@@ -105,7 +105,7 @@ public class AgreementDialog extends DialogFragment {
                 intent.putExtra("extra_fragment_class_name", WebPageFragment.class.getName());
                 // Opens the policy page in WebPageFragment hosted by SmartFragmentActivity,
                 // selected by the class-name extra.
-                intent.putExtra("extra_data", AppInfoProvider.getPrivacyPolicyData(requireContext()));
+                intent.putExtra("extra_data", AppInfoProvider.getPrivacyPolicyUrl(requireContext()));
                 startActivity(intent);
             }
         }, index, index + policy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -116,7 +116,7 @@ public class AgreementDialog extends DialogFragment {
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(requireActivity(), SmartFragmentActivity.class);
                 intent.putExtra("extra_fragment_class_name", WebPageFragment.class.getName());
-                intent.putExtra("extra_data", AppInfoProvider.getUserAgreementData(requireContext()));
+                intent.putExtra("extra_data", AppInfoProvider.getUserAgreementUrl(requireContext()));
                 startActivity(intent);
             }
         }, index, index + userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -32,8 +32,8 @@ public class DefaultStyleBaseActivity extends BaseActivity {
             // exists; otherwise only payment.
             if (getAdController().hasRewardAd(position_key)) {
                 PayOrRewardDialog pay_dialog = new PayOrRewardDialog();
-                pay_dialog.setPositionKey(position_key);
-                pay_dialog.setResultListener((state) -> {
+                pay_dialog.setPosition(position_key);
+                pay_dialog.setListener((state) -> {
                     if (state && action_callback != null) action_callback.onAction();
                 });
                 pay_dialog.show(getSupportFragmentManager(), "payOrRewardDialog");
@@ -49,8 +49,8 @@ public class DefaultStyleBaseActivity extends BaseActivity {
             boolean hasReward = getAdController().hasRewardAd(position_key);
             if (hasReward) {
                 UnlockDialog dialog = new UnlockDialog();
-                dialog.setPositionKey(position_key);
-                dialog.setResultListener((state) -> {
+                dialog.setPosition(position_key);
+                dialog.setListener((state) -> {
                     if (state && action_callback != null) action_callback.onAction();
                 });
                 dialog.show(getSupportFragmentManager(), "unlockDialog");

@@ -23,9 +23,12 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
     private boolean policyAccepted = false;
 
     /**
-     * Finishing with zero animations makes the switch to the main activity seamless.
+     * Finishing with zero animations makes the switch to the main activity seamless. Like
+     * launchWhenReady it waits for the update check, and it does nothing once this screen has
+     * moved on, so the main activity opens once.
      */
     private void startMainActivity() {
+        if (!noUpdateNeeded || isFinishing()) return;
         Intent index_activity = new Intent(this, AppConfig.getInstance().mainActivityClass);
         startActivity(index_activity);
         finish();
@@ -67,7 +70,7 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
         policyAccepted = true;
         launchWhenReady();
 
-        getSupportFragmentManager().m().u(ViewIds.fragment_container, StyledFragment.class, null).j();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, StyledFragment.class, null).commit();
 
         AdController adController = AdManagerProvider.getAdController();
         adController.prepare(getApplicationContext(), (state) -> onAdInitResult(state));
@@ -79,7 +82,7 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
         getWindow().requestFeature(8);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         super.onCreate(savedInstanceState);

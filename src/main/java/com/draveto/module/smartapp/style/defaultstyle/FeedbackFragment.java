@@ -36,16 +36,16 @@ public class FeedbackFragment extends SmartFragment {
     private void showResultDialog(boolean succeed) {
         if (succeed) {
             new AlertDialog.Builder(requireActivity())
-                    .g(getString(StringIds.feedback_succeed))
-                    .j(android.R.string.ok, (dialog, which) -> onOkClick(dialog, which))
-                    .a().show();
+                    .setMessage(getString(StringIds.feedback_succeed))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> onOkClick(dialog, which))
+                    .create().show();
         } else {
             // On failure the dialog only closes, so the user keeps their text and can retry.
             new AlertDialog.Builder(requireActivity())
-                    .g(getString(StringIds.feedback_failed))
-                    .j(android.R.string.ok, (dialog, which) -> {
+                    .setMessage(getString(StringIds.feedback_failed))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
-                    .a().show();
+                    .create().show();
         }
     }
 
@@ -58,10 +58,10 @@ public class FeedbackFragment extends SmartFragment {
         email = email.replace(" ", "");
         if (TextUtils.isEmpty(email)) {
             new AlertDialog.Builder(requireActivity())
-                    .g(getString(StringIds.feedback_contact_empty))
-                    .j(android.R.string.ok, (dialog, which) -> {
+                    .setMessage(getString(StringIds.feedback_contact_empty))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
-                    .a().show();
+                    .create().show();
             return;
         }
 

@@ -99,7 +99,7 @@ public class PayDialogFragment extends DialogFragment {
      * The handler receives this fragment so the purchase result can reach the listener.
      */
     private void onPayClick(PayProvider adWrapper, View view) {
-        adWrapper.pay(positionKey, new PayDialogResultHandler(this));
+        adWrapper.pay(positionKey, new DialogCallbackBridge(this));
     }
 
     /**
@@ -110,6 +110,17 @@ public class PayDialogFragment extends DialogFragment {
 
         if (resultListener != null) {
             resultListener.onResult(false);
+        }
+    }
+
+    /**
+     * The purchase result from DialogCallbackBridge closes the dialog and reaches the listener.
+     */
+    void onPayResult(boolean buySucceed) {
+        dismiss();
+
+        if (resultListener != null) {
+            resultListener.onResult(buySucceed);
         }
     }
 

@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import sdk.common.core.asset.AssetUtils;
-import sdk.common.core.config.RemoteConfig;
-import sdk.common.core.pay.PayManager;
-import sdk.common.core.pay.PayProvider;
+import smart.kit.core.assets.AssetUtil;
+import smart.kit.core.update.UpdateChecker;
+import smart.kit.core.purchase.PayProvider;
+import smart.kit.core.purchase.PurchaseManager;
 
 import com.draveto.module.smartad.AdController;
 import com.draveto.module.smartad.AdManagerProvider;
@@ -52,7 +52,7 @@ public class PayOrRewardDialog extends DialogFragment {
 
     public PayOrRewardDialog() {
         super(LayoutIds.dialog_pay_or_reward);
-        adManager = AdManagerProvider.getController();
+        adManager = AdManagerProvider.getAdController();
         adItems = new ArrayList<>();
     }
 
@@ -60,7 +60,7 @@ public class PayOrRewardDialog extends DialogFragment {
      * A failed or skipped reward keeps the dialog open and reloads an ad so the next tap can show
      * one; only success dismisses and reports true.
      */
-    private void onRewardResult(boolean success) {
+    void onRewardResult(boolean success) {
         if (success) {
             dismiss();
             if (listener != null) {
@@ -124,15 +124,15 @@ public class PayOrRewardDialog extends DialogFragment {
 
     private DialogText loadTextFromAsset(Context context, String price) {
         String filename = "request_vip_permission.json";
-        if (AssetUtils.exists(context, filename)) {
-            String json = AssetUtils.readText(context, filename);
+        if (AssetUtil.exists(context, filename)) {
+            String json = AssetUtil.readText(context, filename);
             return parseDialogText(json, price);
         }
         return null;
     }
 
     private DialogText loadTextFromConfig(Context context, String price) {
-        String json = RemoteConfig.getString(context, "request_vip_permission_config");
+        String json = UpdateChecker.getOnlineConfig(context, "request_vip_permission_config");
         return parseDialogText(json, price);
     }
 
@@ -206,7 +206,7 @@ public class PayOrRewardDialog extends DialogFragment {
         // unsupported ones were already released there.
         adManager.detach();
         for (PayProvider adItem : adItems) {
-            adItem.release();
+            adItem.detach();
         }
         super.onDestroyView();
     }
@@ -242,14 +242,14 @@ public class PayOrRewardDialog extends DialogFragment {
         adItems.clear();
         // Every provider is initialised before the support check; those not supporting the
         // position are released immediately so only kept ones are released later.
-        for (PayProvider adItem : PayManager.getInstance().getProviders()) {
+        for (PayProvider adItem : PurchaseManager.getInstance().getPayProviders()) {
             // 初始化
-            adItem.init(requireActivity());
+            adItem.attach(requireActivity());
             // 支持指定 position?
             if (adItem.isSupported(position)) {
                 adItems.add(adItem);
             } else {
-                adItem.release();
+                adItem.detach();
             }
         }
 

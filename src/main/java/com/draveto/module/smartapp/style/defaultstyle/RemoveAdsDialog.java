@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import sdk.common.core.pay.PayManager;
-import sdk.common.core.pay.PayProvider;
+import com.draveto.module.smartad.AdManagerProvider;
+
+import smart.kit.core.prefs.PrefUtil;
+import smart.kit.core.purchase.PayProvider;
+import smart.kit.core.purchase.PurchaseManager;
 
 import java.util.ArrayList;
 
@@ -50,6 +53,20 @@ public class RemoveAdsDialog extends DialogFragment {
         adItem.pay("remove_ads", new RemoveAdsDialogHolder(this));
     }
 
+    /**
+     * A successful purchase turns ads off now and, through the stored flag, at every later start.
+     */
+    void onPayResult(boolean success) {
+        if (success) {
+            PrefUtil.putBoolean(requireContext(), "ads_enabled", false);
+            AdManagerProvider.disableAds(requireContext());
+        }
+        dismiss();
+        if (listener != null) {
+            listener.onResult(success);
+        }
+    }
+
     private void onCancelClick(View v) {
         dismiss();
         if (listener != null) {
@@ -61,7 +78,7 @@ public class RemoveAdsDialog extends DialogFragment {
     public void onDestroyView() {
         // Releases only the providers kept in onViewCreated.
         for (PayProvider adItem : adItems) {
-            adItem.release();
+            adItem.detach();
         }
         super.onDestroyView();
     }
@@ -87,15 +104,15 @@ public class RemoveAdsDialog extends DialogFragment {
         adItems.clear();
 
         // Each provider is initialised, then kept if it supports "remove_ads" or released at once.
-        for (PayProvider adItem : PayManager.getInstance().getProviders()) {
+        for (PayProvider adItem : PurchaseManager.getInstance().getPayProviders()) {
             // init ad
-            adItem.init(requireActivity());
+            adItem.attach(requireActivity());
 
             // 支持指定 position?
             if (adItem.isSupported("remove_ads")) {
                 adItems.add(adItem);
             } else {
-                adItem.release();
+                adItem.detach();
             }
         }
 

@@ -11,4 +11,9 @@ public final class RemoveAdsDialogHolder implements PayListener {
     public RemoveAdsDialogHolder(RemoveAdsDialog dialog) {
         this.dialog = dialog;
     }
+
+    @Override
+    public void onPayResult(boolean success) {
+        dialog.onPayResult(success);
+    }
 }

@@ -1,16 +1,21 @@
 package com.draveto.module.smartapp.style.defaultstyle;
 
-import sdk.common.core.pay.PayCallback;
+import smart.kit.core.purchase.PayListener;
 
 /**
  * Pay callback that holds the pay-or-reward dialog it reports to.
  */
-public final class RewardDialogBridge implements PayCallback {
+public final class RewardDialogBridge implements PayListener {
 
     public final PayOrRewardDialog dialog;
 
     public RewardDialogBridge(PayOrRewardDialog payOrRewardDialog) {
         this.dialog = payOrRewardDialog;
+    }
+
+    @Override
+    public void onPayResult(boolean success) {
+        dialog.onRewardResult(success);
     }
 
 }

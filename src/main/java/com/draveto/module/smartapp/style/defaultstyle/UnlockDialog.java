@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import sdk.common.core.asset.AssetUtils;
-import sdk.common.core.config.RemoteConfig;
+import smart.kit.core.assets.AssetUtil;
+import smart.kit.core.update.UpdateChecker;
 
 import com.draveto.module.smartad.AdController;
 import com.draveto.module.smartad.AdManagerProvider;
@@ -46,7 +46,7 @@ public class UnlockDialog extends DialogFragment {
 
     public UnlockDialog() {
         super(LayoutIds.dialog_unlock);
-        adManager = AdManagerProvider.getController();
+        adManager = AdManagerProvider.getAdController();
     }
 
     /**
@@ -118,15 +118,15 @@ public class UnlockDialog extends DialogFragment {
 
     private DialogText loadTextFromAsset(Context context) {
         String filename = "request_vip_permission.json";
-        if (AssetUtils.exists(context, filename)) {
-            String json = AssetUtils.readText(context, filename);
+        if (AssetUtil.exists(context, filename)) {
+            String json = AssetUtil.readText(context, filename);
             return parseDialogText(json);
         }
         return null;
     }
 
     private DialogText loadTextFromConfig(Context context) {
-        String json = RemoteConfig.getString(context, "request_vip_permission_config");
+        String json = UpdateChecker.getOnlineConfig(context, "request_vip_permission_config");
         return parseDialogText(json);
     }
 
