@@ -21,6 +21,7 @@ import smart.kit.core.update.UpdateChecker;
 public class DefaultStyleIndexActivity extends AppCompatActivity {
     private boolean noUpdateNeeded = false;
     private boolean policyAccepted = false;
+    private boolean checksStarted = false;
 
     /**
      * Finishing with zero animations makes the switch to the main activity seamless. Like
@@ -94,6 +95,9 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // The checks below run once; coming back to this screen finds them pending or done.
+        if (checksStarted) return;
+        checksStarted = true;
 
         UpdateChecker update_checker = new UpdateChecker(this);
         update_checker.update(AppConfig.getInstance().updateUrl,

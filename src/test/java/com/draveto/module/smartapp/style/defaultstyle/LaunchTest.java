@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import smart.kit.core.prefs.PrefUtil;
@@ -47,8 +48,12 @@ public class LaunchTest {
     }
 
     @Test
-    public void firstLaunchAsksForConsentAndRejectFinishes() {
-        DefaultStyleIndexActivity activity = launch();
+    public void firstLaunchAsksForConsentOnceAndRejectFinishes() {
+        ActivityController<DefaultStyleIndexActivity> controller = Robolectric.buildActivity(DefaultStyleIndexActivity.class).setup();
+        DefaultStyleIndexActivity activity = controller.get();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> "privacyPolicy".equals(fragment.getTag())).count());
         TextView message = agreement(activity).requireView().findViewById(R.id.message);
         String text = message.getText().toString();
         assertTrue(text, text.contains("Smart App") && text.contains("Privacy Policy") && text.contains("User Agreement"));
