@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.draveto.module.smartapp.R;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;
 import com.draveto.module.smartapp.base.AppInfoUtil;
 import com.draveto.module.smartapp.base.AppInfoProvider;
@@ -65,7 +66,7 @@ public class AgreementDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.dialog_agreement, container, false);
+        return inflater.inflate(R.layout.dialog_agreement, container, false);
     }
 
     @Override
@@ -85,13 +86,13 @@ public class AgreementDialog extends DialogFragment {
         // Back press and outside taps are blocked so a choice is always reported.
         setCancelable(false);
 
-        final String policy = getString(StringIds.privacy_policy);
-        final String userAgreement = getString(StringIds.user_agreement);
+        final String policy = getString(R.string.privacy_policy);
+        final String userAgreement = getString(R.string.user_agreement);
         final String appName = AppInfoUtil.getAppName(requireContext());
 
         // App name fills two format slots, then policy and agreement titles; their positions are
         // found by text search below.
-        String description = getString(StringIds.agreement_description, appName, appName, policy, userAgreement);
+        String description = getString(R.string.agreement_description, appName, appName, policy, userAgreement);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(description);
 
@@ -121,14 +122,14 @@ public class AgreementDialog extends DialogFragment {
             }
         }, index, index + userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ((TextView) view.findViewById(ViewIds.message)).setText(builder);
-        ((TextView) view.findViewById(ViewIds.message)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) view.findViewById(R.id.message)).setText(builder);
+        ((TextView) view.findViewById(R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 
         // setup action
-        view.findViewById(ViewIds.button_positive).setOnClickListener(v -> {
+        view.findViewById(R.id.button_positive).setOnClickListener(v -> {
             onAcceptClick(v);
         });
-        view.findViewById(ViewIds.button_negative).setOnClickListener(v -> {
+        view.findViewById(R.id.button_negative).setOnClickListener(v -> {
             onRejectClick(v);
         });
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.draveto.module.smartapp.R;
 import com.draveto.module.smartapp.base.AppConfig;
 import com.draveto.module.smartapp.base.AppInfoUtil;
 import com.draveto.module.smartapp.base.SmartFragment;
@@ -14,7 +15,7 @@ import com.draveto.module.smartapp.base.SmartFragment;
  */
 public class AppInfoFragment extends SmartFragment {
     public AppInfoFragment() {
-        super(LayoutIds.fragment_app_info);
+        super(R.layout.fragment_app_info);
     }
 
     /**
@@ -29,28 +30,28 @@ public class AppInfoFragment extends SmartFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        ImageView image = v.findViewById(ViewIds.app_icon);
+        ImageView image = v.findViewById(R.id.app_icon);
         image.setImageDrawable(AppInfoUtil.getAppIcon(requireContext()));
 
         image.setOnLongClickListener(view -> onLogoLongClick(view));
 
-        TextView app_name = v.findViewById(ViewIds.app_name);
+        TextView app_name = v.findViewById(R.id.app_name);
         app_name.setText(AppInfoUtil.getAppName(requireContext()));
 
-        TextView developer = v.findViewById(ViewIds.developer);
+        TextView developer = v.findViewById(R.id.developer);
         developer.setText(AppConfig.getInstance().developer);
 
-        TextView website = v.findViewById(ViewIds.website);
+        TextView website = v.findViewById(R.id.website);
         website.setText(AppConfig.getInstance().website);
 
-        TextView email = v.findViewById(ViewIds.email);
+        TextView email = v.findViewById(R.id.email);
         email.setText(AppConfig.getInstance().email);
 
-        TextView address = v.findViewById(ViewIds.address);
+        TextView address = v.findViewById(R.id.address);
         // Shown as "city, country", for example "Paris, France".
         address.setText(String.format("%s, %s", AppConfig.getInstance().city, AppConfig.getInstance().country));
 
-        TextView copyright = v.findViewById(ViewIds.copyright);
+        TextView copyright = v.findViewById(R.id.copyright);
         copyright.setText(AppConfig.getInstance().copyright);
     }
 }

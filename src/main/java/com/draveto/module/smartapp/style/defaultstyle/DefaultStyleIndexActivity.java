@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.draveto.module.smartad.AdController;
 import com.draveto.module.smartad.AdManagerProvider;
+import com.draveto.module.smartapp.R;
 import com.draveto.module.smartapp.base.AppConfig;
 import com.draveto.module.smartapp.base.AppInfoUtil;
 import com.draveto.module.smartapp.base.LaunchHelper;
@@ -71,7 +72,7 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
         policyAccepted = true;
         launchWhenReady();
 
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, StyledFragment.class, null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, StyledFragment.class, null).commit();
 
         AdController adController = AdManagerProvider.getAdController();
         adController.prepare(getApplicationContext(), (state) -> onAdInitResult(state));
@@ -87,7 +88,7 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
         }
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_index);
+        setContentView(R.layout.activity_index);
 
         AdManagerProvider.prepareAds();
     }

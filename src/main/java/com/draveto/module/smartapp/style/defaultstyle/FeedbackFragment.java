@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.draveto.module.smartapp.R;
 import com.draveto.module.smartapp.base.FeedbackSender;
 import com.draveto.module.smartapp.base.SmartFragment;
 
@@ -17,7 +18,7 @@ import com.draveto.module.smartapp.base.SmartFragment;
  */
 public class FeedbackFragment extends SmartFragment {
     public FeedbackFragment() {
-        super(LayoutIds.fragment_feedback);
+        super(R.layout.fragment_feedback);
     }
 
     private void onCancelClick(View v) {
@@ -36,13 +37,13 @@ public class FeedbackFragment extends SmartFragment {
     private void showResultDialog(boolean succeed) {
         if (succeed) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(getString(StringIds.feedback_succeed))
+                    .setMessage(getString(R.string.feedback_succeed))
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> onOkClick(dialog, which))
                     .create().show();
         } else {
             // On failure the dialog only closes, so the user keeps their text and can retry.
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(getString(StringIds.feedback_failed))
+                    .setMessage(getString(R.string.feedback_failed))
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
@@ -53,12 +54,12 @@ public class FeedbackFragment extends SmartFragment {
      * v is the fragment's root view, used to read both fields; view is the clicked button.
      */
     private void onSubmitClick(View v, View view) {
-        String email = ((TextView) v.findViewById(ViewIds.feedback_contact)).getText().toString();
+        String email = ((TextView) v.findViewById(R.id.feedback_contact)).getText().toString();
         // Removes all spaces, so a contact made only of spaces counts as empty.
         email = email.replace(" ", "");
         if (TextUtils.isEmpty(email)) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(getString(StringIds.feedback_contact_empty))
+                    .setMessage(getString(R.string.feedback_contact_empty))
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
@@ -66,7 +67,7 @@ public class FeedbackFragment extends SmartFragment {
         }
 
         // The message may be empty; only the contact field is required.
-        String message = ((TextView) v.findViewById(ViewIds.feedback_message)).getText().toString();
+        String message = ((TextView) v.findViewById(R.id.feedback_message)).getText().toString();
         FeedbackSender.send(requireContext(), email, message,
                 (succeed) -> showResultDialog(succeed));
     }
@@ -74,7 +75,7 @@ public class FeedbackFragment extends SmartFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        v.findViewById(ViewIds.btn_cancel).setOnClickListener((view) -> onCancelClick(view));
-        v.findViewById(ViewIds.btn_ok).setOnClickListener((view) -> onSubmitClick(v, view));
+        v.findViewById(R.id.btn_cancel).setOnClickListener((view) -> onCancelClick(view));
+        v.findViewById(R.id.btn_ok).setOnClickListener((view) -> onSubmitClick(v, view));
     }
 }

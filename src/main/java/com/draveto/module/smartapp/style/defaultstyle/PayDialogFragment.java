@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.draveto.module.smartapp.R;
+
 import smart.kit.core.assets.AssetUtil;
 import smart.kit.core.purchase.PayProvider;
 import smart.kit.core.purchase.PurchaseManager;
@@ -48,17 +50,17 @@ public class PayDialogFragment extends DialogFragment {
     private String positionKey = "reward_default";
 
     public PayDialogFragment() {
-        super(LayoutIds.dialog_pay);
+        super(R.layout.dialog_pay);
     }
 
     private DialogText defaultDialogText(Context context, String price) {
         DialogText text = new DialogText();
-        text.title = context.getString(StringIds.pay_title);
+        text.title = context.getString(R.string.pay_title);
         // The price is substituted into the message and button strings.
-        text.message = context.getString(StringIds.pay_message, price);
+        text.message = context.getString(R.string.pay_message, price);
         text.warning = "";
         text.cancelText = context.getString(android.R.string.cancel);
-        text.payText = context.getString(StringIds.pay_button, price);
+        text.payText = context.getString(R.string.pay_button, price);
         return text;
     }
 
@@ -232,25 +234,25 @@ public class PayDialogFragment extends DialogFragment {
             String price = String.valueOf(adWrapper.getPrice(positionKey));
             DialogText dialogText = resolveDialogText(requireContext(), price);
 
-            TextView title = v.findViewById(ViewIds.title);
+            TextView title = v.findViewById(R.id.title);
             title.setText(dialogText.title);
 
-            TextView message = v.findViewById(ViewIds.message);
+            TextView message = v.findViewById(R.id.message);
             message.setText(dialogText.message);
 
-            Button payButton = v.findViewById(ViewIds.btn_ok);
+            Button payButton = v.findViewById(R.id.btn_ok);
             payButton.setText(dialogText.payText);
 
-            Button cancelButton = v.findViewById(ViewIds.btn_cancel);
+            Button cancelButton = v.findViewById(R.id.btn_cancel);
             cancelButton.setText(dialogText.cancelText);
 
             if (!TextUtils.isEmpty(dialogText.warning)) {
-                ((TextView) v.findViewById(ViewIds.warning)).setText(dialogText.warning);
-                ((TextView) v.findViewById(ViewIds.warning)).setVisibility(View.VISIBLE);
+                ((TextView) v.findViewById(R.id.warning)).setText(dialogText.warning);
+                ((TextView) v.findViewById(R.id.warning)).setVisibility(View.VISIBLE);
             }
 
-            v.findViewById(ViewIds.btn_ok).setOnClickListener((view) -> onPayClick(adWrapper, view));
-            v.findViewById(ViewIds.btn_cancel).setOnClickListener((view) -> onCancelClick(view));
+            v.findViewById(R.id.btn_ok).setOnClickListener((view) -> onPayClick(adWrapper, view));
+            v.findViewById(R.id.btn_cancel).setOnClickListener((view) -> onCancelClick(view));
         } else {
             adList.size();
         }

@@ -24,6 +24,7 @@ import smart.kit.core.purchase.PurchaseManager;
 
 import com.draveto.module.smartad.AdController;
 import com.draveto.module.smartad.AdManagerProvider;
+import com.draveto.module.smartapp.R;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class PayOrRewardDialog extends DialogFragment {
     }
 
     public PayOrRewardDialog() {
-        super(LayoutIds.dialog_pay_or_reward);
+        super(R.layout.dialog_pay_or_reward);
         adManager = AdManagerProvider.getAdController();
         adItems = new ArrayList<>();
     }
@@ -88,11 +89,11 @@ public class PayOrRewardDialog extends DialogFragment {
     private DialogText buildDefaultText(Context context, String price) {
         // build display text
         DialogText text = new DialogText();
-        text.title = context.getString(StringIds.pay_or_reward_title);
-        text.message = context.getString(StringIds.pay_or_reward_message, price);
+        text.title = context.getString(R.string.pay_or_reward_title);
+        text.message = context.getString(R.string.pay_or_reward_message, price);
         text.warning = "";
-        text.rewardButton = context.getString(StringIds.pay_or_reward_button_reward);
-        text.payButton = context.getString(StringIds.pay_or_reward_button_pay, price);
+        text.rewardButton = context.getString(R.string.pay_or_reward_button_reward);
+        text.payButton = context.getString(R.string.pay_or_reward_button_pay, price);
         return text;
     }
 
@@ -262,20 +263,20 @@ public class PayOrRewardDialog extends DialogFragment {
             String price = String.valueOf(adItem.getPrice(position));
 
             DialogText text = resolveText(requireContext(), price);
-            ((TextView) view.findViewById(ViewIds.title)).setText(text.title);
-            ((TextView) view.findViewById(ViewIds.message)).setText(text.message);
-            ((Button) view.findViewById(ViewIds.button_pay)).setText(text.payButton);
-            ((Button) view.findViewById(ViewIds.button_reward)).setText(text.rewardButton);
+            ((TextView) view.findViewById(R.id.title)).setText(text.title);
+            ((TextView) view.findViewById(R.id.message)).setText(text.message);
+            ((Button) view.findViewById(R.id.button_pay)).setText(text.payButton);
+            ((Button) view.findViewById(R.id.button_reward)).setText(text.rewardButton);
             if (!TextUtils.isEmpty(text.warning)) {
-                ((TextView) view.findViewById(ViewIds.warning)).setText(text.warning);
-                ((TextView) view.findViewById(ViewIds.warning)).setVisibility(View.VISIBLE);
+                ((TextView) view.findViewById(R.id.warning)).setText(text.warning);
+                ((TextView) view.findViewById(R.id.warning)).setVisibility(View.VISIBLE);
             }
 
             // setup action
-            view.findViewById(ViewIds.button_pay).setOnClickListener(v -> {
+            view.findViewById(R.id.button_pay).setOnClickListener(v -> {
                 requestPayment(adItem, v);
             });
-            view.findViewById(ViewIds.button_reward).setOnClickListener(v -> {
+            view.findViewById(R.id.button_reward).setOnClickListener(v -> {
                 onRewardClick(v);
             });
         } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.draveto.module.smartad.AdManagerProvider;
+import com.draveto.module.smartapp.R;
 
 import smart.kit.core.prefs.PrefUtil;
 import smart.kit.core.purchase.PayProvider;
@@ -35,7 +36,7 @@ public class RemoveAdsDialog extends DialogFragment {
     private ResultCallback listener = null;
 
     public RemoveAdsDialog() {
-        super(LayoutIds.dialog_remove_ads);
+        super(R.layout.dialog_remove_ads);
         adItems = new ArrayList<>();
     }
 
@@ -100,7 +101,7 @@ public class RemoveAdsDialog extends DialogFragment {
 
         // Cancel is wired before the provider check, so the dialog can always be closed with a
         // false result.
-        contentView.findViewById(ViewIds.button_negative).setOnClickListener(v -> onCancelClick(v));
+        contentView.findViewById(R.id.button_negative).setOnClickListener(v -> onCancelClick(v));
         adItems.clear();
 
         // Each provider is initialised, then kept if it supports "remove_ads" or released at once.
@@ -123,11 +124,11 @@ public class RemoveAdsDialog extends DialogFragment {
             PayProvider adItem = adItems.get(0);
             String price = String.valueOf(adItem.getPrice("remove_ads"));
 
-            ((TextView) contentView.findViewById(ViewIds.message)).setText(getString(StringIds.remove_ads_message, price));
-            ((Button) contentView.findViewById(ViewIds.button_positive)).setText(getString(StringIds.remove_ads_button, price));
+            ((TextView) contentView.findViewById(R.id.message)).setText(getString(R.string.remove_ads_message, price));
+            ((Button) contentView.findViewById(R.id.button_positive)).setText(getString(R.string.remove_ads_button, price));
 
             // setup action
-            contentView.findViewById(ViewIds.button_positive).setOnClickListener(v -> requestPurchase(adItem, v));
+            contentView.findViewById(R.id.button_positive).setOnClickListener(v -> requestPurchase(adItem, v));
         } else {
             adItems.size();
         }

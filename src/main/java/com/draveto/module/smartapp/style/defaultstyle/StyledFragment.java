@@ -2,6 +2,8 @@ package com.draveto.module.smartapp.style.defaultstyle;
 
 import androidx.fragment.app.Fragment;
 
+import com.draveto.module.smartapp.R;
+
 /**
  * Fragment that inflates fragment_styled through the layout constructor.
  */
@@ -11,6 +13,6 @@ public class StyledFragment extends Fragment {
      * 加载Layout
      */
     public StyledFragment() {
-        super(LayoutIds.fragment_styled);
+        super(R.layout.fragment_styled);
     }
 }

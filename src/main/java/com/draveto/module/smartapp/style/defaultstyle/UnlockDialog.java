@@ -22,6 +22,7 @@ import smart.kit.core.update.UpdateChecker;
 
 import com.draveto.module.smartad.AdController;
 import com.draveto.module.smartad.AdManagerProvider;
+import com.draveto.module.smartapp.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class UnlockDialog extends DialogFragment {
     }
 
     public UnlockDialog() {
-        super(LayoutIds.dialog_unlock);
+        super(R.layout.dialog_unlock);
         adManager = AdManagerProvider.getAdController();
     }
 
@@ -83,11 +84,11 @@ public class UnlockDialog extends DialogFragment {
     private DialogText buildDefaultText(Context context) {
         // build display text
         DialogText text = new DialogText();
-        text.title = context.getString(StringIds.unlock_title);
-        text.message = context.getString(StringIds.unlock_message);
+        text.title = context.getString(R.string.unlock_title);
+        text.message = context.getString(R.string.unlock_message);
         text.warning = "";
         text.cancelButton = context.getString(android.R.string.cancel);
-        text.rewardButton = context.getString(StringIds.unlock_button_reward);
+        text.rewardButton = context.getString(R.string.unlock_button_reward);
         return text;
     }
 
@@ -213,13 +214,13 @@ public class UnlockDialog extends DialogFragment {
 
         DialogText text = resolveText(requireContext());
 
-        ((TextView) view.findViewById(ViewIds.title)).setText(text.title);
-        ((TextView) view.findViewById(ViewIds.message)).setText(text.message);
-        ((Button) view.findViewById(ViewIds.button_positive)).setText(text.rewardButton);
-        ((Button) view.findViewById(ViewIds.button_negative)).setText(text.cancelButton);
+        ((TextView) view.findViewById(R.id.title)).setText(text.title);
+        ((TextView) view.findViewById(R.id.message)).setText(text.message);
+        ((Button) view.findViewById(R.id.button_positive)).setText(text.rewardButton);
+        ((Button) view.findViewById(R.id.button_negative)).setText(text.cancelButton);
         if (!TextUtils.isEmpty(text.warning)) {
-            ((TextView) view.findViewById(ViewIds.warning)).setText(text.warning);
-            ((TextView) view.findViewById(ViewIds.warning)).setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(R.id.warning)).setText(text.warning);
+            ((TextView) view.findViewById(R.id.warning)).setVisibility(View.VISIBLE);
         }
 
         // setup ad
@@ -228,8 +229,8 @@ public class UnlockDialog extends DialogFragment {
         adManager.reportShow(position);
 
         // setup action
-        view.findViewById(ViewIds.button_negative).setOnClickListener(v -> onCancelClick(v));
-        view.findViewById(ViewIds.button_positive).setOnClickListener(v -> onRewardClick(v));
+        view.findViewById(R.id.button_negative).setOnClickListener(v -> onCancelClick(v));
+        view.findViewById(R.id.button_positive).setOnClickListener(v -> onRewardClick(v));
     }
 
     public void setPosition(String position) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draveto.module.smartapp.R;
 import com.draveto.module.smartapp.base.AppConfig;
 import com.draveto.module.smartapp.base.AppInfoUtil;
 import com.draveto.module.smartapp.base.MarketLauncher;
@@ -14,7 +15,7 @@ import com.draveto.module.smartapp.base.SmartFragment;
  */
 public class VersionFragment extends SmartFragment {
     public VersionFragment() {
-        super(LayoutIds.fragment_version);
+        super(R.layout.fragment_version);
     }
 
     private void onRateClick(View view) {
@@ -25,18 +26,18 @@ public class VersionFragment extends SmartFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        TextView package_name = v.findViewById(ViewIds.package_name);
+        TextView package_name = v.findViewById(R.id.package_name);
         package_name.setText(requireContext().getPackageName());
 
-        TextView version_name = v.findViewById(ViewIds.version_name);
+        TextView version_name = v.findViewById(R.id.version_name);
         // The version name comes from AppConfig while the code is read from the installed package,
         // so the two may differ.
         version_name.setText(AppConfig.getInstance().versionName);
 
-        TextView version_code = v.findViewById(ViewIds.version_code);
+        TextView version_code = v.findViewById(R.id.version_code);
         version_code.setText(String.valueOf(AppInfoUtil.getVersionCode(requireContext())));
 
-        View rate = v.findViewById(ViewIds.btn_rate);
+        View rate = v.findViewById(R.id.btn_rate);
         rate.setOnClickListener(view -> onRateClick(view));
     }
 }
