@@ -20,7 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void trackEvent(String eventName) {
-        billingManager.onEvent(eventName);
+        analyticsAgent.onEvent(eventName);
     }
 
     public interface ActionCallback {
@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * onCreate runs.
      */
     private final AdController adController = AdManagerProvider.getAdController();
-    private final AnalyticsAgent billingManager = AnalyticsManager.getAgent();
+    private final AnalyticsAgent analyticsAgent = AnalyticsManager.getAgent();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Attach happens before the consent gate, so it runs even when SDK setup is skipped.
         adController.attach(this);
-        billingManager.attach(this);
+        analyticsAgent.attach(this);
         // Until AppConfig allows SDK init, no ad, analytics or purchase setup is done for this
         // activity.
         if (!AppConfig.shouldInitSdk(this)) {
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AdManagerProvider.ensureAdsLoaded();
 
         if (!AnalyticsManager.isInitialized()) {
-            billingManager.init();
+            analyticsAgent.init();
             AnalyticsManager.setInitialized();
         }
 
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Detaches in reverse of attach order.
-        billingManager.detach();
+        analyticsAgent.detach();
         adController.detach();
         super.onDestroy();
     }

@@ -13,8 +13,8 @@ import smart.kit.core.purchase.PurchaseManager;
  */
 public class RemoveAdsHelper {
     public static void bindRemoveAdsButton(FragmentActivity activity, View view) {
-        boolean removeAdsPurchased = hasRemoveAdsPurchase(activity);
-        if (!removeAdsPurchased) {
+        boolean removeAdsPayable = hasRemoveAdsPurchase(activity);
+        if (!removeAdsPayable) {
             view.setVisibility(View.GONE);
             return;
         }
