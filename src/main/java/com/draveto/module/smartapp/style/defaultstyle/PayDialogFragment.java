@@ -248,13 +248,11 @@ public class PayDialogFragment extends DialogFragment {
 
             if (!TextUtils.isEmpty(dialogText.warning)) {
                 ((TextView) v.findViewById(R.id.warning)).setText(dialogText.warning);
-                ((TextView) v.findViewById(R.id.warning)).setVisibility(View.VISIBLE);
+                v.findViewById(R.id.warning).setVisibility(View.VISIBLE);
             }
 
             v.findViewById(R.id.btn_ok).setOnClickListener((view) -> onPayClick(adWrapper, view));
             v.findViewById(R.id.btn_cancel).setOnClickListener((view) -> onCancelClick(view));
-        } else {
-            adList.size();
         }
     }
 }

@@ -269,7 +269,7 @@ public class PayOrRewardDialog extends DialogFragment {
             ((Button) view.findViewById(R.id.button_reward)).setText(text.rewardButton);
             if (!TextUtils.isEmpty(text.warning)) {
                 ((TextView) view.findViewById(R.id.warning)).setText(text.warning);
-                ((TextView) view.findViewById(R.id.warning)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.warning).setVisibility(View.VISIBLE);
             }
 
             // setup action
@@ -279,8 +279,6 @@ public class PayOrRewardDialog extends DialogFragment {
             view.findViewById(R.id.button_reward).setOnClickListener(v -> {
                 onRewardClick(v);
             });
-        } else {
-            adItems.size();
         }
     }
 

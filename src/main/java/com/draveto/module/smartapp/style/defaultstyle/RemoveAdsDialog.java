@@ -129,8 +129,6 @@ public class RemoveAdsDialog extends DialogFragment {
 
             // setup action
             contentView.findViewById(R.id.button_positive).setOnClickListener(v -> requestPurchase(adItem, v));
-        } else {
-            adItems.size();
         }
     }
 }

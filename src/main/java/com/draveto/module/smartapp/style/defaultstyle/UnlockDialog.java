@@ -220,7 +220,7 @@ public class UnlockDialog extends DialogFragment {
         ((Button) view.findViewById(R.id.button_negative)).setText(text.cancelButton);
         if (!TextUtils.isEmpty(text.warning)) {
             ((TextView) view.findViewById(R.id.warning)).setText(text.warning);
-            ((TextView) view.findViewById(R.id.warning)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.warning).setVisibility(View.VISIBLE);
         }
 
         // setup ad
