@@ -2,6 +2,7 @@ package com.draveto.module.smartapp.style.defaultstyle;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,8 +32,8 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
      */
     private void startMainActivity() {
         if (!noUpdateNeeded || isFinishing()) return;
-        Intent index_activity = new Intent(this, AppConfig.getInstance().mainActivityClass);
-        startActivity(index_activity);
+        Intent main_activity = new Intent(this, AppConfig.getInstance().mainActivityClass);
+        startActivity(main_activity);
         finish();
         overridePendingTransition(0, 0);
     }
@@ -81,7 +82,7 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before super.onCreate and setContentView.
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
