@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import smart.kit.core.prefs.PrefUtil;
 
-/** Job 1, the start, and job 15, the style fragments. */
+/** The start, and the style fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

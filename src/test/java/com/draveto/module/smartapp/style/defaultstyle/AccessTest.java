@@ -31,7 +31,7 @@ import smart.kit.core.prefs.PrefUtil;
 import smart.kit.core.purchase.PayProvider;
 import smart.kit.core.purchase.PurchaseManager;
 
-/** Jobs 7 to 11: the access gate, its pay and reward dialogs, and remove-ads. */
+/** The access gate, its pay and reward dialogs, and remove-ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessTest {
     private static final String CONFIG = "request_vip_permission_config";

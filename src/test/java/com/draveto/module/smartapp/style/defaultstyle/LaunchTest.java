@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import smart.kit.core.prefs.PrefUtil;
 import smart.kit.core.update.UpdateChecker;
 
-/** Jobs 2, 3 and 4: consent, the policy pages, and moving on from the launch screen. */
+/** Consent, the policy pages, and moving on from the launch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Rule

@@ -17,7 +17,7 @@ import smart.kit.core.analytics.AnalyticsManager;
 import smart.kit.core.prefs.PrefUtil;
 import smart.kit.core.purchase.PurchaseManager;
 
-/** Job 5, SDK set-up in every BaseActivity, and job 6, the main screen's ads. */
+/** SDK set-up in every BaseActivity, and the main screen's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static long logged(String tag, String message) {

@@ -31,7 +31,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
-/** Jobs 12, 13 and 14: the info, version and feedback screens. */
+/** The info, version and feedback screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule
